@@ -1,0 +1,4 @@
+package com.ixtano.hc.c;
+
+public interface HCBannerAdCallback {
+}

@@ -1,0 +1,6 @@
+package com.ixtano.hc.m;
+
+import java.io.Serializable;
+
+public class AudienceNetworkModel implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.ixtano.hc.m;
+
+public class HCAdMobBannerModel {
+}

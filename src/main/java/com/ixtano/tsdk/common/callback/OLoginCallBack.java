@@ -1,0 +1,7 @@
+package com.ixtano.tsdk.common.callback;
+
+import android.view.View;
+
+public interface OLoginCallBack {
+    void onAbroadLogin(String loginType, View view);
+}

@@ -1,0 +1,7 @@
+package com.ixtano.tsdk.common.callback;
+
+public interface OPlatformCallback {
+    void onCancel();
+
+    void onForgotPaw();
+}

@@ -1,0 +1,5 @@
+package com.ixtano.tsdk.common.callback;
+
+public interface OTitleBackCallback {
+    void onCancel();
+}
