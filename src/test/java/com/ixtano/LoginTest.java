@@ -1,44 +1,177 @@
 package com.ixtano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
 
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.SPUtil;
+import com.ixtano.util.date.DateUtils;
+import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
+import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
 import com.ixtano.tsdk.osdk.OSDK;
-import com.ixtano.util.common.SOCommonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
     public SdkRule sdk = new SdkRule();
 
-
     @Test
     public void newPlayerGuestThenStoredGuest() {
-        OSDK.getInstance().login(sdk.activity);
-        String login = sdk.awaitCall("login");
-        String openid = HCUtils.getOpenID();
-        assertEquals("login guest " + openid, login);
+        String openid = sdk.loginGuest();
         assertEquals(openid, Utils.getInstance().getGuestAccount().getOpenid());
         assertEquals(openid, HCUtils.getUserModelList().get(0).getOpenid());
-        assertTrue(sdk.calls.toString(), SdkRule.server.requests.stream().anyMatch(r -> r.startsWith("register")));
+        assertTrue(sdk.requested("device") && sdk.requested("register"));
+        assertEquals(0, Utils.getInstance().getRepayModel().getIs_open());
+        assertTrue(FirebaseAnalytics.getInstance(null).events.contains("sign_up"));
+        assertTrue(AppsFlyerLib.getInstance().events.contains("af_complete_registration"));
+        assertTrue(AppsFlyerLib.getInstance().events.contains("af_login"));
 
         OSDK.getInstance().logout();
-        sdk.calls.clear();
+        assertEquals("[logout]", sdk.calls.toString());
         OSDK.getInstance().login(sdk.activity);
         sdk.click("o_login_guest");
         assertEquals("login guest " + openid, sdk.awaitCall("login"));
+        assertTrue(sdk.requested("login"));
+    }
+
+    @Test
+    public void configIsStoredAnd4005Sent() {
+        List<Integer> messages = new ArrayList<>();
+        HCUtils.obtainConfig(sdk.activity, new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
+        SdkRule.await(() -> !messages.isEmpty());
+        assertEquals(4005, (int) messages.get(0));
+        assertTrue(HCUtils.getConfigModel().getService_url().endsWith("/page/service"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithServerMessage() {
+        sdk.loginGuest();
+        String[] result = new String[1];
+        NetWorkUtils.getInstance().doOverseaLogin(sdk.activity, Utils.getInstance().getGuestAccount().getUsername(), "bad", null, new ONetWorkCallBack() {
+            public void onSuccess() {
+                result[0] = "success";
+            }
+
+            public void onFailure(String msg) {
+                result[0] = msg;
+            }
+        });
+        SdkRule.await(() -> result[0] != null);
+        assertEquals("wrong password", result[0]);
+    }
+
+    @Test
+    public void loginOpensOnlyAfterConfigAndUpdateCheck() {
+        sdk.start(SdkRule.APP_ID, "9.9");
+        OSDK.getInstance().login(sdk.activity);
+        sdk.view("hc_dialog_cancel");
+        SdkRule.await(() -> HCUtils.getConfigModel() != null && Utils.getInstance().getOQueryDeviceModel() != null);
+        assertFalse(sdk.requested("random"));
+        sdk.click("hc_dialog_cancel");
+        sdk.awaitLogin("guest");
+    }
+
+    @Test
+    public void loginFailureRestartsLogin() {
+        sdk.start();
+        OSDK.getInstance().sendLoginUID(sdk.activity, new HashMap<>(), 3302);
+        sdk.awaitToast("third_type is required");
+        sdk.awaitLogin("guest");
+    }
+
+    @Test
+    public void webOrderIsReportedAndLogoutStopsThePoll() throws Exception {
+        String openid = sdk.loginGuest();
+        FirebaseAnalytics.getInstance(null).events.clear();
+        SdkRule.server.addWebOrder(openid, "web1", "199");
+        SdkRule.await(() -> sdk.requested("webOrder/report"));
+        SdkRule.await(() -> FirebaseAnalytics.getInstance(null).events.contains("purchase"));
+
+        OSDK.getInstance().logout();
+        assertEquals("[logout]", sdk.calls.toString());
+        assertFalse(HCUtils.isIsQueryWebOrderStatus());
+        Thread.sleep(300);
+        SdkRule.server.requests.clear();
+        Thread.sleep(1500);
+        assertFalse(sdk.requested("webOrder/query"));
+    }
+
+    @Test
+    public void loginDialogEmailAndGuestEntries() {
+        sdk.start("other-app", "1.0");
+        OSDK.getInstance().login(sdk.activity);
+        sdk.click("o_login_email");
+        sdk.click("o_email_login");
+        sdk.awaitToast("Please fill in every field");
+        sdk.type("o_email_input", "a@b.c");
+        sdk.type("o_password_input", "secret");
+        sdk.click("o_email_login");
+        sdk.awaitToast("wrong email or password");
+        assertTrue(sdk.requested("emailLogin"));
+
+        sdk.click("o_back");
+        sdk.click("o_login_guest");
+        sdk.click("o_guest_create");
+        sdk.awaitLogin("guest");
+    }
+
+    @Test
+    public void developerDialogListsAndDeletesAccounts() {
+        String openid = sdk.loginGuest();
+        OSDK.getInstance().showOLoginDialog(sdk.activity);
+        sdk.view("o_login_title").performLongClick();
+        ListView menu = (ListView) sdk.view("o_dev_listview");
+        ListView info = (ListView) sdk.view("o_dev_config_listview");
+        menu.performItemClick(null, 0, 0);
+        assertTrue(info.getAdapter().getCount() > 3);
+        menu.performItemClick(null, 1, 1);
+        assertEquals(openid, info.getAdapter().getItem(0));
+        info.getAdapter().getView(0, null, info).performLongClick();
+        sdk.click("hc_dialog_confirm");
+        assertTrue(HCUtils.getUserModelList().isEmpty());
+        assertEquals(null, Utils.getInstance().getGuestAccount());
+        assertEquals(0, info.getAdapter().getCount());
+
+        HCUtils.getUserModelList().add(HCUtils.getUserModel());
+        menu.performItemClick(null, 2, 2);
+        sdk.click("hc_dialog_confirm");
+        assertTrue(HCUtils.getUserModelList().isEmpty());
+        assertEquals("", Utils.getInstance().getOSpAccount(sdk.activity));
+    }
+
+    @Test
+    public void bindHintChoices() {
+        String openid = sdk.loginGuest();
+        OSDK.getInstance().login(sdk.activity);
+        sdk.click("o_bind");
+        sdk.click("o_back");
+        sdk.click("o_jump");
+        assertEquals("login guest " + openid, sdk.awaitCall("login"));
+
+        OSDK.getInstance().login(sdk.activity);
+        SdkRule.await(() -> sdk.calls.size() == 2);
+        SPUtil.getInstance().put(DateUtils.stampToDate(System.currentTimeMillis(), "yyyy-MM-dd") + "_osdk_guest_bind_hint_mask", "");
+        OSDK.getInstance().login(sdk.activity);
+        sdk.click("o_choose");
+        assertTrue(OSDK.isSignOut);
+        assertTrue(sdk.view("o_login_google").isShown());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.m.AppModel;
@@ -26,6 +27,7 @@ import com.linecorp.linesdk.api.LineApiClient;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.ixtano.util.common.SOCommonUtil;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,7 @@ public class SdkRule extends ExternalResource {
             server = new AccountServer(0);
         }
         reset();
+        server.requests.clear();
         if (Boolean.getBoolean("sdk.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
@@ -85,7 +89,39 @@ public class SdkRule extends ExternalResource {
             }
         });
         OSDK.getInstance().init(activity, appModel);
+    }
+
+    /** The game's onCreate, with the app id that it uses and the server's newest version. */
+    public SdkRule start(String appId, String version) {
+        HCUtils.getAppModel().setApp_id(appId);
+        server.latestVersion = version;
         OSDK.getInstance().onCreate(activity, null);
+        return this;
+    }
+
+    public SdkRule start() {
+        return start(APP_ID, "1.0");
+    }
+
+    /** Starts, logs a new player in as a guest and returns the openid. */
+    public String loginGuest() {
+        start();
+        OSDK.getInstance().login(activity);
+        awaitCall("login guest");
+        calls.clear();
+        return HCUtils.getOpenID();
+    }
+
+    /** Waits for the game's login callback and checks it against the SDK's user. */
+    public void awaitLogin(String accountType) {
+        String call = awaitCall("login");
+        org.junit.Assert.assertEquals("login " + accountType + " " + HCUtils.getOpenID(), call);
+    }
+
+    public boolean requested(String name) {
+        synchronized (server.requests) {
+            return server.requests.stream().anyMatch(r -> r.startsWith(name + " ") || name.contains("=") && r.contains(name));
+        }
     }
 
     @Override
@@ -136,7 +172,7 @@ public class SdkRule extends ExternalResource {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -164,6 +200,14 @@ public class SdkRule extends ExternalResource {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    public void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    public void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     public void click(String id) {

@@ -23,11 +23,17 @@ public class LineManager {
 
     public void initLineLogin(Activity activity) {
         mActivity = activity;
-        mLineApiClient = new LineApiClient(activity, HCUtils.getLine_channel_id());
+    }
+
+    private LineApiClient client() {
+        if (mLineApiClient == null) {
+            mLineApiClient = new LineApiClient(HCUtils.getContext(), HCUtils.getLine_channel_id());
+        }
+        return mLineApiClient;
     }
 
     public void lineLogin(boolean isBind, ONetWorkCallBack callBack) {
-        LineProfile profile = mLineApiClient.login();
+        LineProfile profile = client().login();
         if (profile == null) {
             ThirdLogin.cancel(mActivity, callBack);
         } else {
@@ -39,7 +45,7 @@ public class LineManager {
      * Logs in with a saved sign-in, else opens the login dialog.
      */
     public void checkLineAccessToken() {
-        LineProfile profile = mLineApiClient.getProfile();
+        LineProfile profile = client().getProfile();
         if (profile != null) {
             login(profile, false, null);
         } else {
@@ -52,7 +58,7 @@ public class LineManager {
     }
 
     public void lineLogOut() {
-        mLineApiClient.logout();
+        client().logout();
     }
 
     public void lineDestroy() {
