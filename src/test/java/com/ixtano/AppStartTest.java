@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.appsflyer.AppsFlyerLib;
 import com.ixtano.hc.u.HCUtils;
-import com.ixtano.hc.u.SPUtil;
+import com.ixtano.hc.i.TFactory;
 import com.ixtano.tsdk.quick.QUICKSDKApplication;
 
 import org.junit.Test;
@@ -27,5 +27,6 @@ public class AppStartTest {
         assertEquals("local-af-key", HCUtils.getAppsFlyerDevKey());
         AppsFlyerLib.getInstance().logEvent(null, "probe", null);
         assertTrue(AppsFlyerLib.getInstance().events.contains("probe"));
+        assertNull(TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDKApplication"));
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtano.hc.c.HCRandomAccountCallback;
 import com.ixtano.hc.d.HCDialog;
+import com.ixtano.util.common.SOCommonUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -131,11 +132,11 @@ public class HCNetWorkUtils {
                     return;
                 }
                 HCDialog.Builder builder = new HCDialog.Builder(activity).setTitle(data.getString("version"))
-                        .setMessage(data.getString("msg")).setConfirm("OK")
+                        .setMessage(data.getString("msg")).setConfirm(SOCommonUtil.getRes4LocaleStr(activity, "hc_confirm"))
                         .setPositiveButton((dialog, which) -> activity.startActivity(
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(data.getString("url")))));
                 if (data.getIntValue("force") != 1) {
-                    builder.setCancel("Later").setNegativeButton((dialog, which) -> {
+                    builder.setCancel(SOCommonUtil.getRes4LocaleStr(activity, "hc_cancel")).setNegativeButton((dialog, which) -> {
                         dialog.dismiss();
                         handler.sendEmptyMessage(0);
                     });
