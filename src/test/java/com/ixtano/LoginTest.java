@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.util.date.DateUtils;
@@ -136,6 +137,9 @@ public class LoginTest {
     @Test
     public void developerDialogListsAndDeletesAccounts() {
         String openid = sdk.loginGuest();
+        UserModel other = new UserModel();
+        other.setOpenid("other");
+        HCUtils.getUserModelList().add(other);
         OSDK.getInstance().showOLoginDialog(sdk.activity);
         sdk.view("o_login_title").performLongClick();
         ListView menu = (ListView) sdk.view("o_dev_listview");
@@ -143,17 +147,17 @@ public class LoginTest {
         menu.performItemClick(null, 0, 0);
         assertTrue(info.getAdapter().getCount() > 3);
         menu.performItemClick(null, 1, 1);
-        assertEquals(openid, info.getAdapter().getItem(0));
-        info.getAdapter().getView(0, null, info).performLongClick();
+        assertEquals("other", info.getAdapter().getItem(1));
+        info.getAdapter().getView(1, null, info).performLongClick();
         sdk.click("hc_dialog_confirm");
-        assertTrue(HCUtils.getUserModelList().isEmpty());
-        assertEquals(null, Utils.getInstance().getGuestAccount());
-        assertEquals(0, info.getAdapter().getCount());
+        assertEquals(1, HCUtils.getUserModelList().size());
+        assertEquals(openid, Utils.getInstance().getGuestAccount().getOpenid());
+        assertEquals(1, info.getAdapter().getCount());
 
-        HCUtils.getUserModelList().add(HCUtils.getUserModel());
         menu.performItemClick(null, 2, 2);
         sdk.click("hc_dialog_confirm");
         assertTrue(HCUtils.getUserModelList().isEmpty());
+        assertEquals(null, Utils.getInstance().getGuestAccount());
         assertEquals("", Utils.getInstance().getOSpAccount(sdk.activity));
     }
 

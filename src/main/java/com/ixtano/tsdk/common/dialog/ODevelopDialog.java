@@ -196,7 +196,7 @@ public class ODevelopDialog extends Dialog {
                             // index.
                             mOpenIds.remove(userModel.getOpenid());
                         }
-                        if (guestModel != null && guestModel.getOpenid().equals(userModel.getOpenid())) {
+                        if (info.equals(userModel.getOpenid()) && guestModel != null && guestModel.getOpenid().equals(userModel.getOpenid())) {
                             Utils.getInstance().setGuestAccount(null);
                         }
                     }
