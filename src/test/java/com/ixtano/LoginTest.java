@@ -3,17 +3,24 @@ package com.ixtano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.appsflyer.AppsFlyerLib;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixtano.hc.m.WebOrderModel;
 import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.u.SPUtil;
 import com.ixtano.util.date.DateUtils;
+import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.NetWorkUtils;
 import com.ixtano.tsdk.common.utils.Utils;
@@ -25,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -92,18 +101,29 @@ public class LoginTest {
     @Test
     public void loginFailureRestartsLogin() {
         sdk.start();
-        OSDK.getInstance().sendLoginUID(sdk.activity, new HashMap<>(), 3302);
-        sdk.awaitToast("third_type is required");
+        OSDK.getInstance().sendLoginUID(sdk.activity, new HashMap<>(Map.of("third_type", "google")), 3302);
+        sdk.awaitToast("third_id is required");
         sdk.awaitLogin("guest");
+        assertTrue(CMSDK.getInstance().mLoginMap.isEmpty());
     }
 
     @Test
-    public void webOrderIsReportedAndLogoutStopsThePoll() throws Exception {
+    public void webOrderIsCountedOnceReportedAndLogoutStopsThePoll() throws Exception {
         String openid = sdk.loginGuest();
-        FirebaseAnalytics.getInstance(null).events.clear();
+        List<String> events = FirebaseAnalytics.getInstance(null).events;
+        events.clear();
+        WebOrderModel webOrder = HCUtils.getConfigModel().getQuery2report_web_order();
+        String reportUrl = webOrder.getReport_url();
+        webOrder.setReport_url(reportUrl + "ed");
         SdkRule.server.addWebOrder(openid, "web1", "199");
+        SdkRule.await(() -> new ArrayList<>(SdkRule.server.requests).stream().filter(r -> r.startsWith("webOrder/reported ")).count() >= 2);
+        assertFalse(events.contains("purchase"));
+        webOrder.setReport_url(reportUrl);
         SdkRule.await(() -> sdk.requested("webOrder/report"));
-        SdkRule.await(() -> FirebaseAnalytics.getInstance(null).events.contains("purchase"));
+        SdkRule.await(() -> events.contains("purchase"));
+        Thread.sleep(1500);
+        SdkRule.await(() -> true);
+        assertEquals(1, Collections.frequency(events, "purchase"));
 
         OSDK.getInstance().logout();
         assertEquals("[logout]", sdk.calls.toString());
@@ -164,8 +184,10 @@ public class LoginTest {
     public void bindHintChoices() {
         String openid = sdk.loginGuest();
         OSDK.getInstance().login(sdk.activity);
+        GoogleSignIn.setAccount(new GoogleSignInAccount("g1", null, "G", "id-token"));
         sdk.click("o_bind");
-        sdk.click("o_back");
+        sdk.click("o_bind_google");
+        SdkRule.await(() -> "google".equals(HCUtils.getUserModel().getBind_account_type()));
         sdk.click("o_jump");
         assertEquals("login guest " + openid, sdk.awaitCall("login"));
 
@@ -176,5 +198,23 @@ public class LoginTest {
         sdk.click("o_choose");
         assertTrue(OSDK.isSignOut);
         assertTrue(sdk.view("o_login_google").isShown());
+    }
+
+    @Test
+    public void replenishPayShowsTheCurrentPageEachTime() {
+        String first = SdkRule.server.baseUrl() + "page/first", second = SdkRule.server.baseUrl() + "page/second";
+        SdkRule.server.repayUrl = first;
+        sdk.start();
+        OSDK.getInstance().login(sdk.activity);
+        WebView web = (WebView) sdk.view("o_webview");
+        assertEquals(first, shadowOf(web).getLastLoadedUrl());
+        sdk.click("o_back");
+        sdk.awaitLogin("guest");
+
+        OSDK.getInstance().logout();
+        SdkRule.server.repayUrl = second;
+        OSDK.getInstance().login(sdk.activity);
+        sdk.click("o_login_guest");
+        SdkRule.await(() -> second.equals(shadowOf(web).getLastLoadedUrl()));
     }
 }

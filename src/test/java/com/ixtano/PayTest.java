@@ -3,6 +3,11 @@ package com.ixtano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -11,6 +16,7 @@ import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.m.OSkuDetails;
 import com.ixtano.hc.m.RoleModel;
 import com.ixtano.hc.u.HCNetWorkUtils;
+import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.utils.Utils;
 import com.ixtano.tsdk.osdk.OSDK;
 
@@ -19,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -73,11 +81,47 @@ public class PayTest {
         assertTrue(sdk.requested("third/googleNotify"));
         assertTrue(Utils.getInstance().getOrderInfoList(sdk.activity).isEmpty());
         assertTrue(FirebaseAnalytics.getInstance(null).events.containsAll(Arrays.asList("purchase", "first_purchase", "purchase_day1")));
-        List<Object> owned = new ArrayList<>(Collections.singleton("?"));
-        SdkRule.await(() -> {
-            new BillingClient(null, null).queryPurchasesAsync(p -> owned.set(0, p.size()));
-            return Integer.valueOf(0).equals(owned.get(0));
-        });
+        SdkRule.await(PayTest::ownsNothing);
+    }
+
+    private static boolean ownsNothing() {
+        List<Integer> owned = new ArrayList<>();
+        new BillingClient(null, null).queryPurchasesAsync(p -> owned.add(p.size()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return owned.get(0) == 0;
+    }
+
+    @Test
+    public void purchaseTakenLateOrBeforeIsConsumedAndPaidOnce() throws Exception {
+        addGem();
+        sdk.loginGuest();
+        Map<String, String> hosts = HCUtils.getAppModel().getHosts();
+        hosts.put("send_pay_success", "down");
+        BillingClient.approveNextPurchase();
+        OSDK.getInstance().pay(sdk.activity, role, product("gem1"));
+        sdk.awaitCall("payFailed");
+        hosts.put("send_pay_success", "third/googleNotify");
+        // The server takes the order, but its answer is lost: the resend is a repeat.
+        String order = Utils.getInstance().getOrderInfoList(sdk.activity).values().iterator().next();
+        HCNetWorkUtils.getInstance().postSync("send_pay_success", (Map) JSON.parseObject(order));
+        OSDK.getInstance().onResume(sdk.activity);
+        SdkRule.await(() -> Utils.getInstance().getOrderInfoList(sdk.activity).isEmpty() && ownsNothing());
+
+        // The server is reached again only long after: handlerPaySuccessOrder delivers it.
+        hosts.put("send_pay_success", "down");
+        BillingClient.approveNextPurchase();
+        OSDK.getInstance().pay(sdk.activity, role, product("gem1"));
+        SdkRule.await(() -> sdk.calls.size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        hosts.put("send_pay_success", "third/googleNotify");
+        OSDK.getInstance().handlerPaySuccessOrder();
+        sdk.awaitCall("pay gem1");
+        BillingClient.approveNextPurchase();
+        OSDK.getInstance().pay(sdk.activity, role, product("gem1"));
+        SdkRule.await(() -> sdk.calls.size() == 4);
+        assertEquals("pay gem1", sdk.calls.get(3));
+        assertTrue(sdk.calls.get(1).startsWith("payFailed"));
+        assertTrue(Utils.getInstance().getOrderInfoList(sdk.activity).isEmpty());
     }
 
     @Test

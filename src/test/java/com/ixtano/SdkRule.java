@@ -56,6 +56,7 @@ public class SdkRule extends ExternalResource {
         }
         reset();
         server.requests.clear();
+        server.repayUrl = null;
         if (Boolean.getBoolean("sdk.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }

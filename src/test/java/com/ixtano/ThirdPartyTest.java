@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.CMSDK;
 import com.ixtano.tsdk.common.utils.CMDialogUtils;
@@ -17,6 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyTest {
@@ -51,16 +57,24 @@ public class ThirdPartyTest {
         sdk.start("other-app", "1.0");
         OSDK.getInstance().login(sdk.activity);
         sdk.awaitLogin("facebook");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
-    public void accountDialogBindsGoogleThenLogsOut() {
+    public void accountDialogBindsGoogleIsRefusedAnotherThenLogsOut() throws Exception {
         sdk.loginGuest();
         GoogleSignIn.setAccount(new GoogleSignInAccount("g2", null, "G", "id-token"));
         CMDialogUtils.getInstance().showAccUpgradeDialog(sdk.activity, true, null);
         sdk.click("o_bind_google");
         SdkRule.await(() -> "google".equals(HCUtils.getUserModel().getBind_account_type()));
-        assertTrue(sdk.requested("bindThird"));
+        assertEquals("g2", CMSDK.getInstance().mLoginMap.get("third_id"));
+
+        HCNetWorkUtils.getInstance().postSync("thirdLogin", Map.of("third_type", "google", "third_id", "g3"));
+        GoogleSignIn.setAccount(new GoogleSignInAccount("g3", null, "H", "id-token"));
+        CMDialogUtils.getInstance().showAccUpgradeDialog(sdk.activity, false, null);
+        sdk.click("o_bind_google");
+        sdk.awaitToast("this google account is bound to another account");
+        assertEquals("g2", CMSDK.getInstance().mLoginMap.get("third_id"));
 
         CMDialogUtils.getInstance().showAccUpgradeDialog(sdk.activity, true, null);
         sdk.click("o_logout");

@@ -319,8 +319,14 @@ public class AccountServer {
                     throw new IllegalStateException("order does not exist");
                 }
                 if (order.getBooleanValue("paid")) {
-                    throw new IllegalStateException("order already paid");
+                    // A purchase that was taken before is answered again, marked as a repeat.
+                    if (!p.get("purchase_token").equals(order.getString("purchase_token"))) {
+                        throw new IllegalStateException("order already paid");
+                    }
+                    data.put("repeat", 1);
+                    break;
                 }
+                order.put("purchase_token", p.get("purchase_token"));
                 return payReport(order);
             case "webOrder/query":
                 String openid = account(p).getString("openid");

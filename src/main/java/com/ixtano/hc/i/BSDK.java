@@ -112,6 +112,7 @@ public class BSDK {
     }
 
     private void loginSuccess() {
+        HCUtils.cancelProgress();
         saveUserInfo(mActivity);
         HCUtils.setIsQueryWebOrderStatus(true);
         UserModel user = HCUtils.getUserModel();
@@ -133,15 +134,17 @@ public class BSDK {
     }
 
     /**
-     * Logs in on the server with a third-party account; the map stays in CMSDK.mLoginMap.
+     * Logs in on the server with a third-party account; once the server has taken it, the map
+     * stays in CMSDK.mLoginMap.
      */
     public void sendLoginUID(Activity activity, HashMap<String, String> maps, int sdkType) {
-        CMSDK.getInstance().mLoginMap.clear();
-        CMSDK.getInstance().mLoginMap.putAll(maps);
+        HashMap<String, String> loginMap = new HashMap<>(maps);
         maps.put("sdk_type", String.valueOf(sdkType));
         NetWorkUtils.getInstance().thirdLogin(activity, maps, new ONetWorkCallBack() {
             @Override
             public void onSuccess() {
+                CMSDK.getInstance().mLoginMap.clear();
+                CMSDK.getInstance().mLoginMap.putAll(loginMap);
                 useThirdSDKLoginSuccess(activity);
             }
 
@@ -271,7 +274,8 @@ public class BSDK {
     }
 
     /**
-     * The order is kept until the send_pay_success request succeeds.
+     * The order is kept until the send_pay_success request succeeds, also when the server answers
+     * that it took the order before.
      */
     public void sendPaySuccess(Activity activity, HashMap<String, String> maps, String confirm_out_order_no, boolean isQueryOrder) {
         Utils.getInstance().addOrderInfo(activity, confirm_out_order_no, maps);
@@ -279,6 +283,10 @@ public class BSDK {
             @Override
             public void onSuccess(JSONObject data) {
                 Utils.getInstance().removeOrderInfo(activity, confirm_out_order_no);
+                // The server had taken this order before: the game has already been told.
+                if (data.getIntValue("repeat") == 1) {
+                    return;
+                }
                 try {
                     paySuccess(data.toJavaObject(PayReportModel.class));
                 } catch (JSONException e) {

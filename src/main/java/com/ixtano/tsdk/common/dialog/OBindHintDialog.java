@@ -14,10 +14,8 @@ public class OBindHintDialog extends OBaseDialog {
 
     public OBindHintDialog(Activity activity, OBindCallBack callBack) {
         super(activity, "o_dialog_bind_hint");
-        click("o_bind", v -> {
-            dismiss();
-            callBack.onBind();
-        });
+        // The hint stays open under the account dialog, so it is there again after a bind.
+        click("o_bind", v -> callBack.onBind());
         click("o_choose", v -> {
             dismiss();
             callBack.onChoose();

@@ -16,11 +16,19 @@ public class OReplenishPayDialog extends OBaseDialog {
         super(activity, "o_dialog_web");
         getWebView().getSettings().setJavaScriptEnabled(true);
         getWebView().setWebViewClient(new WebViewClient());
-        getWebView().loadUrl(Utils.getInstance().getRepayModel().getOpen_url());
         click("o_back", v -> {
             dismiss();
             OSDK.getInstance().sendBSKLoginSuccess();
         });
+    }
+
+    /**
+     * Each time it shows the current repay model's page.
+     */
+    @Override
+    public void show() {
+        getWebView().loadUrl(Utils.getInstance().getRepayModel().getOpen_url());
+        super.show();
     }
 
     public WebView getWebView() {

@@ -19,6 +19,7 @@ import com.ixtano.tsdk.common.model.ORepayModel;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -165,20 +166,22 @@ public class NetWorkUtils {
     }
 
     /**
-     * Runs on the poll thread: each paid web order goes to HCInsideCallback.paySuccess on the main
-     * thread, then their numbers go to report_url.
+     * Runs on the poll thread: the numbers of the paid web orders go to report_url, then, once it
+     * has taken them, each order goes to HCInsideCallback.paySuccess on the main thread.
      */
     public void queryWebOrder(Activity activity) throws IOException {
         JSONArray orders = HCNetWorkUtils.getInstance().postSync(HCUtils.getConfigModel().getQuery2report_web_order().getQuery_url(), map()).getJSONArray("orders");
         if (orders == null || orders.isEmpty()) {
             return;
         }
+        List<PayReportModel> models = orders.toJavaList(PayReportModel.class);
         StringBuilder numbers = new StringBuilder();
-        for (int i = 0; i < orders.size(); i++) {
-            PayReportModel model = orders.getJSONObject(i).toJavaObject(PayReportModel.class);
-            numbers.append(i > 0 ? "," : "").append(model.getOutTradeNO());
-            mHandler.post(() -> HCUtils.getHCInsideCallback().paySuccess(model));
+        for (PayReportModel model : models) {
+            numbers.append(numbers.length() > 0 ? "," : "").append(model.getOutTradeNO());
         }
         HCNetWorkUtils.getInstance().postSync(HCUtils.getConfigModel().getQuery2report_web_order().getReport_url(), map("out_trade_no", numbers.toString()));
+        for (PayReportModel model : models) {
+            mHandler.post(() -> HCUtils.getHCInsideCallback().paySuccess(model));
+        }
     }
 }

@@ -2,8 +2,7 @@ package com.ixtano.tsdk.osdk.manager;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.SharedPreferences;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -11,13 +10,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ixtano.hc.c.HCOSkuDetailsCallBack;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.SharedPreferencesUtil;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
 import com.ixtano.tsdk.common.utils.Utils;
 import com.ixtano.tsdk.osdk.OSDK;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -25,9 +25,10 @@ import java.util.Set;
  */
 public class GoogleManager {
     private static final GoogleManager mInstance = new GoogleManager();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    // 已发给服务器、待消耗的购买
-    private final Set<String> mSending = new HashSet<>();
+    // 已发给服务器、待消耗的购买, by purchase token
+    private final Map<String, Purchase> mSending = new HashMap<>();
+    // The stored unfinished orders have changed: an order may have reached the server.
+    private final SharedPreferences.OnSharedPreferenceChangeListener mOrderListener = (sp, key) -> consumeSent();
     private Activity mActivity;
     private BillingClient mBillingClient;
 
@@ -92,21 +93,20 @@ public class GoogleManager {
     }
 
     /**
-     * Purchases not yet consumed are sent to the server again.
+     * Purchases not yet consumed are sent to the server again; one that it took before is
+     * answered as a repeat.
      */
     public void queryPurchase() {
         client().queryPurchasesAsync(purchases -> {
             for (Purchase purchase : purchases) {
-                if (!mSending.contains(purchase.getPurchaseToken())) {
-                    sendPurchase(purchase, true);
-                }
+                sendPurchase(purchase, true);
             }
         });
     }
 
     /**
      * The purchase is consumed once the server has it, that is once its order has left the
-     * stored unfinished orders.
+     * stored unfinished orders, whichever request took it there.
      */
     private void sendPurchase(Purchase purchase, boolean isQueryOrder) {
         String outTradeNo = purchase.getObfuscatedAccountId();
@@ -115,22 +115,20 @@ public class GoogleManager {
         map.put("product_id", purchase.getSku());
         map.put("order_id", purchase.getOrderId());
         map.put("purchase_token", purchase.getPurchaseToken());
-        mSending.add(purchase.getPurchaseToken());
+        mSending.put(purchase.getPurchaseToken(), purchase);
+        SharedPreferencesUtil.getInstance(HCUtils.getActivity()).registerOnSharedPreferenceChangeListener(mOrderListener);
         OSDK.getInstance().sendPaySuccess(HCUtils.getActivity(), map, outTradeNo, isQueryOrder);
-        consumeWhenSent(purchase, 20);
     }
 
-    private void consumeWhenSent(Purchase purchase, int tries) {
-        mHandler.postDelayed(() -> {
-            if (!Utils.getInstance().getOrderInfoList(HCUtils.getActivity()).containsKey(purchase.getObfuscatedAccountId())) {
+    private void consumeSent() {
+        Set<String> stored = Utils.getInstance().getOrderInfoList(HCUtils.getActivity()).keySet();
+        mSending.values().removeIf(purchase -> {
+            boolean sent = !stored.contains(purchase.getObfuscatedAccountId());
+            if (sent) {
                 client().consumeAsync(purchase.getPurchaseToken());
-                mSending.remove(purchase.getPurchaseToken());
-            } else if (tries > 0) {
-                consumeWhenSent(purchase, tries - 1);
-            } else {
-                mSending.remove(purchase.getPurchaseToken());
             }
-        }, 500L);
+            return sent;
+        });
     }
 
     /**

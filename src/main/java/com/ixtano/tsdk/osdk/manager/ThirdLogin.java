@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * A signed-in third-party account logs in on the server, or with isBind is bound to the current
- * account.
+ * account; CMSDK.mLoginMap takes it once the server has.
  */
 class ThirdLogin {
 
@@ -25,9 +25,19 @@ class ThirdLogin {
         map.put("third_email", email);
         map.put("third_name", name);
         map.put("third_token", token);
-        CMSDK.getInstance().mLoginMap.putAll(map);
         if (isBind) {
-            NetWorkUtils.getInstance().bindThird(activity, map, callBack);
+            NetWorkUtils.getInstance().bindThird(activity, map, new ONetWorkCallBack() {
+                @Override
+                public void onSuccess() {
+                    CMSDK.getInstance().mLoginMap.putAll(map);
+                    callBack.onSuccess();
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    callBack.onFailure(msg);
+                }
+            });
         } else {
             OSDK.getInstance().sendLoginUID(activity, map, HCUtils.getSDKType());
         }
