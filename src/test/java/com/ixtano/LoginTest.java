@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,10 +91,14 @@ public class LoginTest {
 
     @Test
     public void loginOpensOnlyAfterConfigAndUpdateCheck() {
+        HCUtils.getAppModel().getHosts().put("config", "config-later");
         sdk.start(SdkRule.APP_ID, "9.9");
-        OSDK.getInstance().login(sdk.activity);
         sdk.view("hc_dialog_cancel");
-        SdkRule.await(() -> HCUtils.getConfigModel() != null && Utils.getInstance().getOQueryDeviceModel() != null);
+        OSDK.getInstance().login(sdk.activity);
+        SdkRule.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        HCUtils.getAppModel().getHosts().remove("config");
+        SdkRule.await(() -> HCUtils.getConfigModel() != null);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertFalse(sdk.requested("random"));
         sdk.click("hc_dialog_cancel");
         sdk.awaitLogin("guest");

@@ -199,13 +199,15 @@ public class HCUtils {
     }
 
     /**
-     * Fetches the config, keeps it and sends 4005 to the handler; a failure sends 4005 after 3s.
+     * Fetches the config, keeps it, ends the progress that waited for it and sends 4005 to the
+     * handler; a failure sends 4005 after 3s.
      */
     public static void obtainConfig(Activity activity, Handler handler) {
         HCNetWorkUtils.getInstance().post("config", new HashMap<>(), new HCNetWorkUtils.HttpCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 mConfigModel = data.toJavaObject(ConfigModel.class);
+                cancelProgress();
                 handler.sendEmptyMessage(4005);
             }
 
