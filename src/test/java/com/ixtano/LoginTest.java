@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
-import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,10 +93,10 @@ public class LoginTest {
         sdk.start(SdkRule.APP_ID, "9.9");
         sdk.view("hc_dialog_cancel");
         OSDK.getInstance().login(sdk.activity);
-        SdkRule.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        SdkRule.await(SdkRule::progressShowing);
         HCUtils.getAppModel().getHosts().remove("config");
         SdkRule.await(() -> HCUtils.getConfigModel() != null);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(SdkRule.progressShowing());
         assertFalse(sdk.requested("random"));
         sdk.click("hc_dialog_cancel");
         sdk.awaitLogin("guest");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -215,6 +216,10 @@ public class SdkRule extends ExternalResource {
         View view = view(id);
         assertTrue(id, view.isShown() && view.isEnabled());
         view.performClick();
+    }
+
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Waits for the first game callback that starts with prefix. */
