@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -145,6 +146,10 @@ public class GameCallsTest {
         OSDK.getInstance().showBallMenu(sdk.activity, OFloatMenuManager.RIGHT_TOP);
         assertEquals(saved[1], place()[1]);
         assertEquals(0, place()[0]);
+
+        sdk.activity = Robolectric.setupActivity(Activity.class);
+        OSDK.getInstance().showBallMenu(sdk.activity, OFloatMenuManager.RIGHT_TOP);
+        assertTrue(ball().isShown());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -29,6 +32,7 @@ import com.ixtano.tsdk.osdk.OSDK;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -59,6 +63,16 @@ public class LoginTest {
         sdk.click("o_login_guest");
         assertEquals("login guest " + openid, sdk.awaitCall("login"));
         assertTrue(sdk.requested("login"));
+
+        OSDK.getInstance().logout();
+        OSDK.getInstance().onDestroy(sdk.activity);
+        sdk.activity = Robolectric.setupActivity(Activity.class);
+        OSDK.getInstance().onCreate(sdk.activity, null);
+        OSDK.getInstance().onResume(sdk.activity);
+        OSDK.getInstance().login(sdk.activity);
+        Context context = sdk.view("o_login_guest").getContext();
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        assertEquals(sdk.activity, context);
     }
 
     @Test

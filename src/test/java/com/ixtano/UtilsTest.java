@@ -40,7 +40,7 @@ public class UtilsTest {
 
     private static String openids() {
         List<String> ids = new ArrayList<>();
-        HCUtils.getUserModelList().forEach(u -> ids.add(u.getOpenid()));
+        HCUtils.getUserModelList().forEach(u -> ids.add(u == null ? null : u.getOpenid()));
         return ids.toString();
     }
 
@@ -65,6 +65,46 @@ public class UtilsTest {
         HCUtils.getUserModelList().clear();
         utils.loadUserList(activity);
         assertEquals("[]", openids());
+    }
+
+    public static class PackageActivity extends Activity {
+        String name;
+
+        @Override
+        public String getPackageName() {
+            return name == null ? super.getPackageName() : name;
+        }
+    }
+
+    @Test
+    public void packageBuildsDeleteTheirOwnAccountFile() {
+        PackageActivity build = Robolectric.setupActivity(PackageActivity.class);
+        for (String[] p : new String[][]{{"com.xipu.cwqmx.tg", "qq_o_acc.info"}, {"com.xipu.os.cwqmx.ko", "qq_os_acc.info"}}) {
+            build.name = p[0];
+            utils.saveDevOverseaAccount(build);
+            File file = new File(SOFileUtil.obtainFilePath(build, "sysgem", p[1]));
+            assertTrue(file.exists());
+            utils.removeAllOverseaAccount(build);
+            assertFalse(file.exists());
+        }
+    }
+
+    @Test
+    public void accountMergesKeepStoredBesideNullAndRepeatedEntries() {
+        HCUtils.getUserModelList().clear();
+        Collections.addAll(HCUtils.getUserModelList(), user("a"), user("b"));
+        utils.saveDevOverseaAccount(activity);
+        HCUtils.getUserModelList().clear();
+        Collections.addAll(HCUtils.getUserModelList(), null, user("a"), user("a"));
+        utils.loadUserList(activity);
+        assertEquals("[null, a, a, b]", openids());
+        HCUtils.getUserModelList().clear();
+        utils.loadUserList(activity);
+        assertEquals("[null, a, a, b]", openids());
+
+        List<UserModel> incoming = new ArrayList<>(Collections.singletonList(user("a")));
+        utils.setUserModelList(incoming);
+        assertTrue(incoming.isEmpty());
     }
 
     @Test

@@ -896,9 +896,9 @@ public class OSDK extends BSDK {
     }
 
     /**
-     * The dialog and its callback are built once. The callback keeps the activity from the first
-     * call, which the developer and guest branches use. The call cancels any progress from
-     * checkThirdLogin or checkConfigData.
+     * The dialog and its callback are built once per host activity, as onDestroy releases them.
+     * The callback keeps the activity from the first call, which the developer and guest branches
+     * use. The call cancels any progress from checkThirdLogin or checkConfigData.
      */
     public void showOLoginDialog(Activity activity) {
         Log.d("HCSDK >>>>", "OSDK showOLoginDialog()");
@@ -1217,12 +1217,20 @@ public class OSDK extends BSDK {
     }
 
     /**
-     * Dialogs close before the managers are destroyed, and the base class runs last.
+     * Dialogs close before the managers are destroyed, and the base class runs last. The dialogs
+     * hold this activity, so a recreated one builds them anew.
      */
     @Override
     public void onDestroy(Activity activity) {
         Log.d("HCSDK >>>>", "OSDK onDestroy()");
         dismissAllOSDKDialog();
+        mOLoginDialog = null;
+        mGuestHintDialog = null;
+        mOXiPuLoginDialog = null;
+        mOBindHintDialog = null;
+        mOForgotPawDialog = null;
+        mHcDialog = null;
+        mOReplenishPayDialog = null;
         GoogleManager.getInstance().googlePayDestroy();
         ThreadManager.getInstance().onDestroy();
         if (HCUtils.isIsUseLine()) {

@@ -93,10 +93,15 @@ public class OFloatMenuManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The views are built only on the first call. Later calls reuse them even when
-                    // a different activity is passed.
-                    if (mBallIVRoot == null) {
-                        mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                    // The views are built on the first call and again for a different activity,
+                    // whose content root then takes the ball from the old one.
+                    ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                    if (mBallIVRoot != root) {
+                        if (mBallIVRoot != null) mBallIVRoot.removeView(mBallIVRl);
+                        mBallIVRoot = root;
+                        mBallIVRl = null;
+                        mTipLayout = null;
+                        mMenuView = null;
                     }
                     if (mBallIVRl == null) {
                         mBallIVRl = new RelativeLayout(activity);

@@ -257,11 +257,12 @@ public class Utils {
                 Iterator<UserModel> iterator = infoList.iterator();
                 while (iterator.hasNext()) {
                     UserModel userModel = iterator.next();
-                    Log.d("HCSDK >>>>", "getSpUserEntityList() userModel: " + userModel.toString());
+                    Log.d("HCSDK >>>>", "getSpUserEntityList() userModel: " + userModel);
                     for (UserModel info : HCUtils.getUserModelList()) {
-                        if (userModel.getOpenid().equals(info.getOpenid())) {
+                        if (userModel != null && info != null && TextUtils.equals(userModel.getOpenid(), info.getOpenid())) {
                             Log.d("HCSDK >>>>", "remove userModel " + userModel.toString());
                             iterator.remove();
+                            break;
                         }
                     }
                 }
@@ -291,6 +292,7 @@ public class Utils {
                     if (user.getOpenid().equalsIgnoreCase(info.getOpenid())) {
                         Log.d("HCSDK >>>>", "OSDK account repeat need remove :" + user.getOpenid());
                         iterator.remove();
+                        break;
                     }
                 }
             }
@@ -307,7 +309,7 @@ public class Utils {
                 // Null entries are dropped, and only the first entry whose openid matches the
                 // current user is removed; the loop then stops, so the current user appears once
                 // after it is appended below.
-                HCUtils.getUserModelList().remove(i);
+                HCUtils.getUserModelList().remove(i--);
             } else if (HCUtils.getUserModelList().get(i) != null && HCUtils.getUserModel() != null && HCUtils.getUserModelList().get(i).getOpenid().equals(HCUtils.getUserModel().getOpenid())) {
                 Log.d("HCSDK >>>>", HCUtils.getUserModelList().get(i).getOpenid() + "-------" + HCUtils.getUserModel().getOpenid());
                 HCUtils.getUserModelList().remove(i);
@@ -352,19 +354,19 @@ public class Utils {
     }
 
     /**
-     * Clears the preference copy and deletes two files: the package's file under getFilesDir(),
-     * and the "sysgem" copy named qq_tw_acc.info, whatever the package.
+     * Clears the preference copy and deletes two files of the package's name: one under
+     * getFilesDir(), and the "sysgem" copy that persistOverseaUserList writes.
      */
     public void removeAllOverseaAccount(Context context) {
         setOSpAccount(context, "");
         try {
             String[] qq_acc;
             if (isTgPackage(context)) {
-                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_o_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_o_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info")};
                 SOFileUtil.deleteFile(qq_acc[0]);
                 SOFileUtil.deleteFile(qq_acc[1]);
             } else if (isONEStorePackage(context)) {
-                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_os_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
+                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_os_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info")};
                 SOFileUtil.deleteFile(qq_acc[0]);
                 SOFileUtil.deleteFile(qq_acc[1]);
             } else {
