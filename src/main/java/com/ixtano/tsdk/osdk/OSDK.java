@@ -135,7 +135,7 @@ public class OSDK extends BSDK {
             public void loginSuccess(HashMap<String, Object> resMaps) {
                 Log.d("HCSDK >>>>", "OSDK loginSuccess()");
                 GoogleManager.getInstance().queryPurchase();
-                OSDK.getInstance().isSignOut = false;
+                isSignOut = false;
                 handlerPaySuccessOrder();
 
                 dismissAllOSDKDialog();
@@ -264,11 +264,11 @@ public class OSDK extends BSDK {
     @Override
     public void upgrade(Activity activity) {
         // The activity argument is unused; mActivity is used instead. Until the ads id loads,
-        // message 39 is posted again after 200 ms, and onUpgrade applies the same check.
+        // OSDK_UPGRADE is posted again after 200 ms, and onUpgrade applies the same check.
         if (HCUtils.isLoadGoogleAdsId()) {
             HCNetWorkUtils.getInstance().upgrade(mActivity, upgradeHandler);
         } else {
-            mOSDKHandler.sendEmptyMessageDelayed(39, 200L);
+            mOSDKHandler.sendEmptyMessageDelayed(CMHandler.OSDK_UPGRADE, 200L);
         }
     }
 
@@ -424,7 +424,7 @@ public class OSDK extends BSDK {
                     NetWorkUtils.getInstance().doOverseaLogin(mActivity, account, password, null, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
-                            Utils.getHandler().sendEmptyMessage(40);
+                            Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                         }
 
                         @Override
@@ -467,7 +467,7 @@ public class OSDK extends BSDK {
             if (HCUtils.isIsUseLine()) {
                 LineManager.getInstance().lineLogOut();
             }
-            OSDK.getInstance().isSignOut = true;
+            isSignOut = true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("HCSDK >>>>", "OSDK thirdLogOut ERROR");
@@ -547,7 +547,7 @@ public class OSDK extends BSDK {
                         null, new ONetWorkCallBack() {
                             @Override
                             public void onSuccess() {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                             }
 
                             @Override
@@ -667,7 +667,7 @@ public class OSDK extends BSDK {
 
     @Override
     public void useThirdSDKLoginSuccess(Activity activity) {
-        Utils.getHandler().sendEmptyMessage(40);
+        Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
     }
 
     /**
@@ -792,7 +792,7 @@ public class OSDK extends BSDK {
                         public void onSuccess() {
                             // The key holds the day formatted as yyyy-MM-dd, so the bind hint
                             // appears at most once per day string. Later auto-logins that day go
-                            // straight to message 40.
+                            // straight to OSDK_LOGIN_SUCCESS.
                             String key = DateUtils.stampToDate(System.currentTimeMillis(), "yyyy-MM-dd") + "_osdk_guest_bind_hint_mask";
                             Log.d("HCSDK >>>>", "key: " + key);
                             String guestHintMark = (String) SPUtil.getInstance().get(key, "");
@@ -801,7 +801,7 @@ public class OSDK extends BSDK {
                                 SPUtil.getInstance().put(key, "true");
                                 showBindHintDialog();
                             } else {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                             }
                         }
 
@@ -938,7 +938,7 @@ public class OSDK extends BSDK {
                                 NetWorkUtils.getInstance().doOverseaLogin(activity, guestUser.getUsername(), guestUser.getPassword(), view, new ONetWorkCallBack() {
                                     @Override
                                     public void onSuccess() {
-                                        Utils.getHandler().sendEmptyMessage(40);
+                                        Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                                     }
 
                                     @Override
@@ -952,7 +952,7 @@ public class OSDK extends BSDK {
                             }
                             break;
                         case "email":
-                            showPlatformALoginDialog(activity);
+                            showPlatformLoginDialog(activity);
                             break;
                     }
                 }
@@ -970,7 +970,7 @@ public class OSDK extends BSDK {
     /**
      * A new platform dialog is made on each call. Cancelling returns to the shared login dialog.
      */
-    private void showPlatformALoginDialog(Activity activity) {
+    private void showPlatformLoginDialog(Activity activity) {
         OPlatformLoginDialog platformLoginDialog = new OPlatformLoginDialog(activity, new OPlatformCallback() {
             @Override
             public void onCancel() {
@@ -994,7 +994,7 @@ public class OSDK extends BSDK {
         mOForgotPawDialog = new OForgotPawDialog(activity, new OTitleBackCallback() {
             @Override
             public void onCancel() {
-                showPlatformALoginDialog(activity);
+                showPlatformLoginDialog(activity);
             }
         });
         mOForgotPawDialog.show();
@@ -1268,7 +1268,7 @@ public class OSDK extends BSDK {
             if (HCUtils.isLoadGoogleAdsId()) {
                 upgrade(mActivity);
             } else {
-                mOSDKHandler.sendEmptyMessageDelayed(39, 200L);
+                mOSDKHandler.sendEmptyMessageDelayed(CMHandler.OSDK_UPGRADE, 200L);
             }
         }
 
@@ -1282,7 +1282,7 @@ public class OSDK extends BSDK {
                 NetWorkUtils.getInstance().queryRePayConfig(mActivity, new ONetWorkCallBack() {
                     @Override
                     public void onSuccess() {
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                     }
 
                     @Override
@@ -1291,7 +1291,7 @@ public class OSDK extends BSDK {
                         ORepayModel oRepayModel = new ORepayModel();
                         oRepayModel.setIs_open(0);
                         Utils.getInstance().setRepayModel(oRepayModel);
-                        mOSDKHandler.sendEmptyMessage(40);
+                        mOSDKHandler.sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                     }
                 });
             } else {
@@ -1313,16 +1313,16 @@ public class OSDK extends BSDK {
 
         @Override
         public void onBindThirdAccount(String bindType) {
-            // When a bind login succeeds, message 40 is sent only if no user model exists yet, and
-            // the dialog is always dismissed. A failure signs out of third parties. An unknown
-            // bindType is ignored.
+            // When a bind login succeeds, OSDK_LOGIN_SUCCESS is sent only if no user model exists
+            // yet, and the dialog is always dismissed. A failure signs out of third parties. An
+            // unknown bindType is ignored.
             switch (bindType) {
                 case "google":
                     GoogleManager.getInstance().googleLogin(true, new ONetWorkCallBack() {
                         @Override
                         public void onSuccess() {
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissDialog();
                         }
@@ -1339,7 +1339,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissDialog();
                         }
@@ -1356,7 +1356,7 @@ public class OSDK extends BSDK {
                         @Override
                         public void onSuccess() {
                             if (HCUtils.getUserModel() == null) {
-                                Utils.getHandler().sendEmptyMessage(40);
+                                Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
                             }
                             CMDialogUtils.getInstance().dismissDialog();
                         }

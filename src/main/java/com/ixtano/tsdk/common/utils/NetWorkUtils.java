@@ -13,6 +13,7 @@ import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCNetWorkUtils;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.tsdk.common.callback.ONetWorkCallBack;
+import com.ixtano.tsdk.common.handler.CMHandler;
 import com.ixtano.tsdk.common.model.OPlatformKeepAccModel;
 import com.ixtano.tsdk.common.model.OQueryDeviceModel;
 import com.ixtano.tsdk.common.model.ORepayModel;
@@ -108,17 +109,17 @@ public class NetWorkUtils {
     }
 
     /**
-     * Registers a guest account, keeps it as the guest and sends 40 through the handler.
+     * Registers a guest account, keeps it as the guest and sends OSDK_LOGIN_SUCCESS through the handler.
      */
     public void doRegisterOverseaAccount(Activity activity, String userName, String password, Handler handler, View view, ONetWorkCallBack callback) {
         request("register", map("username", userName, "password", password), view, callback, data -> {
             Utils.getInstance().setGuestAccount(saveUser(data, password));
-            handler.sendEmptyMessage(40);
+            handler.sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
         });
     }
 
     /**
-     * Keeps the email and password when isKeep, then sends 40 through Utils.getHandler().
+     * Keeps the email and password when isKeep, then sends OSDK_LOGIN_SUCCESS through Utils.getHandler().
      */
     public void emailLogin(Activity activity, String email, String password, View view, boolean isKeep, ONetWorkCallBack callback) {
         request("emailLogin", map("email", email, "password", password), view, callback, data -> {
@@ -126,7 +127,7 @@ public class NetWorkUtils {
             if (isKeep) {
                 Utils.getInstance().setPlatformAccount(new OPlatformKeepAccModel(email, password));
             }
-            Utils.getHandler().sendEmptyMessage(40);
+            Utils.getHandler().sendEmptyMessage(CMHandler.OSDK_LOGIN_SUCCESS);
         });
     }
 
