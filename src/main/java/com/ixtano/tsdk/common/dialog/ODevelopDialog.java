@@ -268,7 +268,7 @@ public class ODevelopDialog extends Dialog {
         } catch (Exception e) {
             // Any failure while showing is logged and swallowed; the dialog then simply does not
             // appear.
-            Log.d("HCSDK >>>>", "show OLoginDialog" + e.getMessage());
+            Log.d("HCSDK >>>>", "show ODevelopDialog " + e.getMessage());
         }
     }
 }
