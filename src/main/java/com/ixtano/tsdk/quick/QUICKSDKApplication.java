@@ -27,16 +27,13 @@ public class QUICKSDKApplication extends HCApplication {
         int sdkType = HCUtils.getSDKType();
         switch (sdkType) {
             case 3314:
-                String oneSSdk = "com.ixtano.tsdk.onestore.ONESSDKApplication";
-                thirdSdk = TFactory.getClass(oneSSdk);
+                thirdSdk = TFactory.getClass("com.ixtano.tsdk.onestore.ONESSDKApplication");
                 break;
             case 3302:
-                String osdk = "com.ixtano.tsdk.osdk.OSDKApplication";
-                thirdSdk = TFactory.getClass(osdk);
+                thirdSdk = TFactory.getClass("com.ixtano.tsdk.osdk.OSDKApplication");
                 break;
             case 3315:
-                String samsungSDKApplication = "com.ixtano.tsdk.samsung.SAMSUNGSDKApplication";
-                thirdSdk = TFactory.getClass(samsungSDKApplication);
+                thirdSdk = TFactory.getClass("com.ixtano.tsdk.samsung.SAMSUNGSDKApplication");
             default:
                 break;
         }
@@ -51,13 +48,8 @@ public class QUICKSDKApplication extends HCApplication {
                 e.printStackTrace();
             }
         } else {
-            // Thrown and caught at once so an unmatched type leaves a stack trace without crashing
-            // the app.
-            try {
-                throw new Exception("The input SDK type does not exist");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // An unmatched type leaves a stack trace without crashing the app.
+            new Exception("The input SDK type does not exist").printStackTrace();
         }
     }
 }

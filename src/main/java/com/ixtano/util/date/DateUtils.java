@@ -10,10 +10,7 @@ public class DateUtils {
      */
     public static String stampToDate(long timeMillis,String formatString){
         // New formatter per call because SimpleDateFormat is not thread-safe.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatString);
-        Date data = new Date(timeMillis);
-        String res = simpleDateFormat.format(data);
-        return res;
+        return new SimpleDateFormat(formatString).format(new Date(timeMillis));
     }
 
     /**
@@ -22,11 +19,6 @@ public class DateUtils {
     public static String dateToStamp(String s) throws ParseException {
         // Read in the default time zone: "1970-01-01 00:00:00" under UTC gives "0"; unparseable
         // input throws ParseException.
-        String res;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime());
     }
 }

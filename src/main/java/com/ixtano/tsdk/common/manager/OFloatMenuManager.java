@@ -95,7 +95,7 @@ public class OFloatMenuManager {
                 public void run() {
                     // The views are built on the first call and again for a different activity,
                     // whose content root then takes the ball from the old one.
-                    ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup root = activity.findViewById(android.R.id.content);
                     if (mBallIVRoot != root) {
                         if (mBallIVRoot != null) mBallIVRoot.removeView(mBallIVRl);
                         mBallIVRoot = root;

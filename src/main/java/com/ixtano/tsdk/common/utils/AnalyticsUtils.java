@@ -9,9 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixtano.hc.m.PayReportModel;
 import com.ixtano.hc.u.HCUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 描述：Analytics上报工具类
  */
@@ -24,7 +21,6 @@ public class AnalyticsUtils {
      */
     private static AnalyticsUtils mInstance = null;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private static List<String> mLevelList = new ArrayList<>();
 
     private static final String GA_OPEN_ID = "open_id";
     private static final String GA_APP_ID = "app_id";
@@ -45,8 +41,6 @@ public class AnalyticsUtils {
     public static final String GA_ROLE_FIRST_PRESENT_EVENT = "social_present"; //首次赠礼事件
     public static final String GA_ROLE_FIRST_APPRENTICE_EVENT = "social_master"; //首次结拜师兄事件
     public static final String GA_ROLE_FIRST_CP_EVENT = "social_cp"; //首次结拜CP事件
-
-    private static final List<String> mVipLevelList = new ArrayList<>();
 
     public static AnalyticsUtils getInstance() {
         if (mInstance == null) {
@@ -392,8 +386,8 @@ public class AnalyticsUtils {
             eventValue.putString(GA_ROLE_ID, roleId);
             eventValue.putString(GA_SERVER_ID, serverId);
             // 针对全部步骤完成，进行单独上报
-            if (eventName.equals("tutorial_complete")) {
-                eventName = "tutorial_complete";
+            if (eventName.equals(GA_ROLE_GUIDE_COMPLETE_EVENT)) {
+                eventName = GA_ROLE_GUIDE_COMPLETE_EVENT;
             }
             Log.d("HCSDK >>>>", "reportGAExpandEvent() " + eventName + " eventValue: " + eventValue.toString());
             mFirebaseAnalytics.logEvent(eventName, eventValue);

@@ -175,13 +175,11 @@ public class Utils {
             return orderInfoList;
         }
         try {
-            try {
-                orderInfoList.putAll(JSON.parseObject(orderInfo, new TypeReference<HashMap<String, String>>() {
-                }));
-                Log.d("HCSDK >>>>", "getOrderInfoList size: " + orderInfoList.size());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            orderInfoList.putAll(JSON.parseObject(orderInfo, new TypeReference<HashMap<String, String>>() {
+            }));
+            Log.d("HCSDK >>>>", "getOrderInfoList size: " + orderInfoList.size());
+        } catch (Exception e) {
+            e.printStackTrace();
         } catch (Throwable e) {
 
         }
@@ -360,19 +358,15 @@ public class Utils {
     public void removeAllOverseaAccount(Context context) {
         setOSpAccount(context, "");
         try {
-            String[] qq_acc;
             if (isTgPackage(context)) {
-                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_o_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info")};
-                SOFileUtil.deleteFile(qq_acc[0]);
-                SOFileUtil.deleteFile(qq_acc[1]);
+                SOFileUtil.deleteFile(context.getFilesDir() + File.separator + "qq_o_acc.info");
+                SOFileUtil.deleteFile(SOFileUtil.obtainFilePath(context, "sysgem", "qq_o_acc.info"));
             } else if (isONEStorePackage(context)) {
-                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_os_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info")};
-                SOFileUtil.deleteFile(qq_acc[0]);
-                SOFileUtil.deleteFile(qq_acc[1]);
+                SOFileUtil.deleteFile(context.getFilesDir() + File.separator + "qq_os_acc.info");
+                SOFileUtil.deleteFile(SOFileUtil.obtainFilePath(context, "sysgem", "qq_os_acc.info"));
             } else {
-                qq_acc = new String[]{context.getFilesDir() + File.separator + "qq_tw_acc.info", SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info")};
-                SOFileUtil.deleteFile(qq_acc[0]);
-                SOFileUtil.deleteFile(qq_acc[1]);
+                SOFileUtil.deleteFile(context.getFilesDir() + File.separator + "qq_tw_acc.info");
+                SOFileUtil.deleteFile(SOFileUtil.obtainFilePath(context, "sysgem", "qq_tw_acc.info"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,8 +377,7 @@ public class Utils {
      * Returns null when nothing has been stored.
      */
     public OPlatformKeepAccModel getPlatformAccount() {
-        String mOAccount = "osdk_keep_paw";
-        String p = (String) SPUtil.getInstance().get(mOAccount,"");
+        String p = (String) SPUtil.getInstance().get("osdk_keep_paw", "");
         if (!TextUtils.isEmpty(p)) {
             return JSON.parseObject(p, OPlatformKeepAccModel.class);
         }
@@ -392,8 +385,7 @@ public class Utils {
     }
 
     public void setPlatformAccount(OPlatformKeepAccModel p) {
-        String mOAccount = "osdk_keep_paw";
-        SPUtil.getInstance().put(mOAccount, JSON.toJSONString(p));
+        SPUtil.getInstance().put("osdk_keep_paw", JSON.toJSONString(p));
     }
 
     /**
@@ -408,8 +400,7 @@ public class Utils {
     }
 
     public void setGuestAccount(UserModel userModel) {
-        String g = JSON.toJSONString(userModel);
-        SPUtil.getInstance().put("osdk_guest_acc", g);
+        SPUtil.getInstance().put("osdk_guest_acc", JSON.toJSONString(userModel));
     }
 
 
@@ -418,8 +409,7 @@ public class Utils {
      */
     public String getLastTimeLoginAccount() {
         try {
-            String g = (String) SPUtil.getInstance().get("osdk_last_time_acc", "");
-            return g;
+            return (String) SPUtil.getInstance().get("osdk_last_time_acc", "");
         } catch (Exception e) {
             return "";
         }
@@ -465,7 +455,7 @@ public class Utils {
     }
 
     public void setShowMenu1(int showMenu1) {
-        this.mShowMenu1 = showMenu1;
+        mShowMenu1 = showMenu1;
     }
 
     public int getShowMenu2() {
@@ -473,7 +463,7 @@ public class Utils {
     }
 
     public void setShowMenu2(int showMenu2) {
-        this.mShowMenu2 = showMenu2;
+        mShowMenu2 = showMenu2;
     }
 
     public int getShowMenu3() {
@@ -481,7 +471,7 @@ public class Utils {
     }
 
     public void setShowMenu3(int showMenu3) {
-        this.mShowMenu3 = showMenu3;
+        mShowMenu3 = showMenu3;
     }
 
     public int getShowMenu4() {
@@ -489,7 +479,7 @@ public class Utils {
     }
 
     public void setShowMenu4(int showMenu4) {
-        this.mShowMenu4 = showMenu4;
+        mShowMenu4 = showMenu4;
     }
 
     private static CMHandler mHandler;
@@ -525,19 +515,11 @@ public class Utils {
      * Exact, case-sensitive match on the package name.
      */
     public boolean isTgPackage(Context context) {
-        String tgPackage = "com.xipu.cwqmx.tg";
-        if (context.getPackageName().equals(tgPackage)) {
-            return true;
-        }
-        return false;
+        return context.getPackageName().equals("com.xipu.cwqmx.tg");
     }
 
     public boolean isONEStorePackage(Context context) {
-        String tgPackage = "com.xipu.os.cwqmx.ko";
-        if (context.getPackageName().equals(tgPackage)) {
-            return true;
-        }
-        return false;
+        return context.getPackageName().equals("com.xipu.os.cwqmx.ko");
     }
 
     /**
