@@ -40,7 +40,7 @@ public class CMHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Unknown what values are ignored. The bind cases pass a fixed lowercase platform name.
+        // Other msg.what values are ignored. The bind cases pass a fixed lowercase platform name.
         switch (msg.what) {
             case OSDK_LOGIN_SUCCESS:
                 mOHandlerCallback.onOSDKLoginSuccess();
