@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,9 +128,20 @@ public class SdkRule extends ExternalResource {
         }
     }
 
+    /** Ends the poll and waits out requests in flight, whose answers would reach the next test. */
     @Override
     protected void after() {
-        ThreadManager.getInstance().stopSinglePool2Thread();
+        try {
+            Field field = ThreadManager.class.getDeclaredField("mPool");
+            field.setAccessible(true);
+            ExecutorService pool = (ExecutorService) field.get(ThreadManager.getInstance());
+            ThreadManager.getInstance().onDestroy();
+            if (pool != null) {
+                pool.awaitTermination(10, TimeUnit.SECONDS);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Static SDK state back to its start, as in a new process. */
